@@ -21,8 +21,9 @@ public interface IPKProvider {
 	/**
 	 * Hide or show the Ad View
 	 * @param show true if show, false if not
+	 * @param bottom true to place it at the bottom of the screen, false at the top
 	 * @param ratio ratio between height and width of the screen.
 	 */
-	public void setAdVisible(boolean show, boolean top, float ratio);
+	public void setAdVisible(boolean show, boolean bottom, float ratio);
 
 }

@@ -49,8 +49,8 @@ public class MainActivity extends AndroidApplication implements IPKProvider, Adm
 	}
 
 	@Override
-	public void setAdVisible(final boolean visible, final boolean top, final float payload) {
-		admobHelper.setAdVisible(visible, top, payload);
+	public void setAdVisible(final boolean visible, final boolean bottom, final float payload) {
+		admobHelper.setAdVisible(visible, bottom, payload);
 	}
 
 	@Override

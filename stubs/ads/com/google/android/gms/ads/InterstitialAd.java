@@ -1,0 +1,33 @@
+// Stand-in for the Google Mobile Ads SDK: an interstitial counts as loaded after loadAd, and show()
+// closes it at once through its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = true;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		loaded = false;
+		if (adListener != null) adListener.onAdClosed();
+	}
+}
