@@ -7,15 +7,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -102,5 +111,35 @@ public class GameHost {
 		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2);
 		touch(MotionEvent.ACTION_MOVE, toX, toY);
 		touch(MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	/** From launch through the menu's Play button into a game. */
+	public GameScreen openGame() {
+		runUntil(MainMenu.class);
+		// The Play button scales in after 0.8 s, over 0.5 s.
+		run(1.4f);
+		tap(360, 555);
+		return runUntil(GameScreen.class);
+	}
+
+	/** Every actor of the type on the stage that takes the touches now, in drawing order. */
+	public <T extends Actor> List<T> actors(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		collect(((Stage) Gdx.input.getInputProcessor()).getRoot(), type, found);
+		return found;
+	}
+
+	private static <T> void collect(Actor actor, Class<T> type, List<T> found) {
+		if (type.isInstance(actor))
+			found.add(type.cast(actor));
+		if (actor instanceof Group)
+			for (Actor child : ((Group) actor).getChildren())
+				collect(child, type, found);
+	}
+
+	/** The name of the atlas region an image shows, or null where it shows a whole texture. */
+	public static String region(Image image) {
+		Object region = ((TextureRegionDrawable) image.getDrawable()).getRegion();
+		return region instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) region).name : null;
 	}
 }
