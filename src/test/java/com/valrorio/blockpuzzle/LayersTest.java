@@ -1,0 +1,186 @@
+package com.valrorio.blockpuzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.IntArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Jobs 4, 5, 9, 10 and 11: the main menu, settings, help, pause and sound. */
+@RunWith(RobolectricTestRunner.class)
+public class LayersTest {
+
+	private static GameHost menu() {
+		GameHost host = new GameHost();
+		host.runUntil(MainMenu.class);
+		// The buttons slide and scale in within 1.3 s.
+		host.run(1.4f);
+		return host;
+	}
+
+	/** Taps and lets the layers slide or zoom for 0.4 s. */
+	private static void tapAndWait(GameHost host, float x, float y) {
+		host.tap(x, y);
+		host.run(0.4f);
+	}
+
+	/** The image, among those on the stage now, showing one of the regions. */
+	private static Image image(GameHost host, String... regions) {
+		for (Image image : host.actors(Image.class))
+			for (String region : regions)
+				if (region.equals(GameHost.region(image)))
+					return image;
+		throw new AssertionError("no " + regions[0]);
+	}
+
+	private static Music music(GameHost host) {
+		return host.game().getPkManager().getMusic("Sounds/bg.mp3");
+	}
+
+	@Test
+	public void mainMenuButtons() {
+		GameHost host = menu();
+		Image audio = image(host, "AudioOn");
+		host.tap(200, 300);
+		assertEquals("AudioOff", GameHost.region(audio));
+		assertEquals(1, host.game().getData(BlockPuzzle.KEY_AUDIO));
+		assertFalse(music(host).isPlaying());
+		host.tap(200, 300);
+		assertEquals("AudioOn", GameHost.region(audio));
+		assertEquals(0, host.game().getData(BlockPuzzle.KEY_AUDIO));
+		assertTrue(music(host).isPlaying());
+
+		tapAndWait(host, 360, 300);
+		assertTrue(host.actors(SettingLayer.class).get(0).isVisible());
+		tapAndWait(host, 360, 400);
+
+		host.tap(100, 1262);
+		Intent policy = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, policy.getAction());
+		assertEquals("https://policy.example/privacy-policy.html", policy.getDataString());
+
+		host.tap(520, 300);
+		host.frame();
+		assertTrue(host.activity.isFinishing());
+
+		host.tap(360, 555);
+		host.runUntil(GameScreen.class);
+	}
+
+	@Test
+	public void settingsCycleSkinsAndReskinTheGame() {
+		GameHost host = menu();
+		tapAndWait(host, 360, 300);
+		Image skin = image(host, "Skin5");
+		int[] steps = {528, 6, 528, 1, 191, 6};
+		for (int k = 0; k < steps.length; k += 2) {
+			host.tap(steps[k], 650);
+			assertEquals(steps[k + 1], host.game().getData(BlockPuzzle.KEY_SKIN));
+			assertEquals("Skin" + steps[k + 1], GameHost.region(skin));
+		}
+		tapAndWait(host, 360, 400);
+		assertFalse(host.actors(SettingLayer.class).get(0).isVisible());
+
+		GameScreen screen = PlayTest.play(host);
+		List<Block> blocks = PlayTest.blocks(host);
+		PlayTest.drop(host, blocks.get(0), 0, 0);
+		tapAndWait(host, 650, 1210);
+		tapAndWait(host, 420, 390);
+		host.tap(528, 650);
+		assertEquals(1, host.game().getData(BlockPuzzle.KEY_SKIN));
+		Cell placed = PlayTest.cells(screen)[0][0];
+		assertEquals("Block1" + placed.getId(), GameHost.region(placed));
+		for (Block block : blocks.subList(1, 3))
+			assertEquals("Block1" + block.getId(), GameHost.region((Image) block.getChildren().first()));
+		tapAndWait(host, 360, 400);
+		assertFalse(host.actors(SettingLayer.class).get(0).isVisible());
+	}
+
+	@Test
+	public void helpShowsByItselfOnTheFirstGameOnly() {
+		GameHost host = new GameHost();
+		host.openGame();
+		host.run(0.3f);
+		HelpLayer help = host.actors(HelpLayer.class).get(0);
+		assertTrue(help.isVisible());
+		assertEquals(1, host.activity.getSharedPreferences("BlockPuzzleValroRio", Context.MODE_PRIVATE)
+				.getInt(BlockPuzzle.KEY_HELP, 0));
+		tapAndWait(host, 360, 370);
+		assertFalse(help.isVisible());
+		tapAndWait(host, 70, 1210);
+		assertTrue(help.isVisible());
+		tapAndWait(host, 360, 370);
+		assertFalse(help.isVisible());
+
+		tapAndWait(host, 650, 1210);
+		host.tap(300, 390);
+		host.run(0.4f);
+		assertFalse(host.actors(HelpLayer.class).get(0).isVisible());
+	}
+
+	@Test
+	public void pauseLayerButtons() {
+		GameHost host = new GameHost();
+		GameScreen screen = PlayTest.play(host);
+		tapAndWait(host, 650, 1210);
+		PauseLayer pause = host.actors(PauseLayer.class).get(0);
+		assertTrue(pause.isVisible());
+		tapAndWait(host, 360, 605);
+		assertFalse(pause.isVisible());
+
+		tapAndWait(host, 650, 1210);
+		Image audio = image(host, "AudioOn");
+		host.tap(180, 390);
+		assertEquals("AudioOff", GameHost.region(audio));
+		assertEquals(1, host.game().getData(BlockPuzzle.KEY_AUDIO));
+		assertFalse(music(host).isPlaying());
+		host.tap(180, 390);
+		assertEquals(0, host.game().getData(BlockPuzzle.KEY_AUDIO));
+		assertTrue(music(host).isPlaying());
+
+		tapAndWait(host, 420, 390);
+		assertFalse(pause.isVisible());
+		assertTrue(host.actors(SettingLayer.class).get(0).isVisible());
+		tapAndWait(host, 360, 400);
+
+		tapAndWait(host, 650, 1210);
+		host.tap(300, 390);
+		host.frame();
+		assertNotSame(screen, host.game().getScreen());
+		assertTrue(host.game().getScreen() instanceof GameScreen);
+
+		tapAndWait(host, 650, 1210);
+		host.tap(540, 390);
+		host.frame();
+		assertTrue(host.game().getScreen() instanceof MainMenu);
+	}
+
+	@Test
+	public void effectsPlayOnlyWithAudioOnAndMusicLoops() {
+		GameHost host = menu();
+		assertTrue(music(host).isPlaying());
+		assertTrue(music(host).isLooping());
+		IntArray clicks = ReflectionHelpers.getField(host.game().getPkManager().getSound("Sounds/button.ogg"), "streamIds");
+		// The click sounds under the setting it had when pressed.
+		host.tap(200, 300);
+		assertEquals(1, clicks.size);
+		host.tap(200, 300);
+		assertEquals(1, clicks.size);
+		host.tap(200, 300);
+		assertEquals(2, clicks.size);
+	}
+}
