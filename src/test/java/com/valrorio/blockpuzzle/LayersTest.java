@@ -51,18 +51,23 @@ public class LayersTest {
 		return host.game().getPkManager().getMusic("Sounds/bg.mp3");
 	}
 
-	@Test
-	public void mainMenuButtons() {
-		GameHost host = menu();
+	/** The audio button at x, y swaps its icon, stores the choice and pauses or plays the music. */
+	private static void assertAudioToggles(GameHost host, float x, float y) {
 		Image audio = image(host, "AudioOn");
-		host.tap(200, 300);
+		host.tap(x, y);
 		assertEquals("AudioOff", GameHost.region(audio));
 		assertEquals(1, host.game().getData(BlockPuzzle.KEY_AUDIO));
 		assertFalse(music(host).isPlaying());
-		host.tap(200, 300);
+		host.tap(x, y);
 		assertEquals("AudioOn", GameHost.region(audio));
 		assertEquals(0, host.game().getData(BlockPuzzle.KEY_AUDIO));
 		assertTrue(music(host).isPlaying());
+	}
+
+	@Test
+	public void mainMenuButtons() {
+		GameHost host = menu();
+		assertAudioToggles(host, 200, 300);
 
 		tapAndWait(host, 360, 300);
 		assertTrue(host.actors(SettingLayer.class).get(0).isVisible());
@@ -143,14 +148,7 @@ public class LayersTest {
 		assertFalse(pause.isVisible());
 
 		tapAndWait(host, 650, 1210);
-		Image audio = image(host, "AudioOn");
-		host.tap(180, 390);
-		assertEquals("AudioOff", GameHost.region(audio));
-		assertEquals(1, host.game().getData(BlockPuzzle.KEY_AUDIO));
-		assertFalse(music(host).isPlaying());
-		host.tap(180, 390);
-		assertEquals(0, host.game().getData(BlockPuzzle.KEY_AUDIO));
-		assertTrue(music(host).isPlaying());
+		assertAudioToggles(host, 180, 390);
 
 		tapAndWait(host, 420, 390);
 		assertFalse(pause.isVisible());

@@ -133,7 +133,11 @@ public class PlayTest {
 		GameHost host = new GameHost();
 		GameScreen screen = play(host);
 		loseWithNine(host, screen);
-		host.run(2);
+		// Before LoseLayer comes in, the pause button takes no touch any more.
+		host.tap(650, 1210);
+		host.run(0.4f);
+		assertFalse(host.actors(PauseLayer.class).get(0).isVisible());
+		host.run(1.6f);
 
 		for (Block block : blocks(host))
 			for (Actor square : block.getChildren())
@@ -146,11 +150,6 @@ public class PlayTest {
 		assertTrue(newMark(host).isVisible());
 		assertEquals(9, host.game().getData(BlockPuzzle.KEY_SCORE));
 		assertFalse(host.game().getPkManager().getMusic("Sounds/bg.mp3").isPlaying());
-
-		// The pause button takes no touch any more.
-		host.tap(650, 1210);
-		host.run(0.5f);
-		assertFalse(host.actors(PauseLayer.class).get(0).isVisible());
 	}
 
 	@Test

@@ -40,14 +40,17 @@ public class StartTest {
 
 	/** The README's start: from launch through the splash into the main menu. */
 	@Test
-	public void splashShowsMainMenuOnceLoadedAndAfterTwoSeconds() {
+	public void splashShowsMainMenuOnceLoadedAndAfterTwoSeconds() throws InterruptedException {
 		long start = SystemClock.uptimeMillis();
 		GameHost host = new GameHost();
+		host.frame();
+		// Loaded at once, as the splash drives it: the menu still waits for the 2 s.
+		while (!host.game().getPkManager().update())
+			Thread.sleep(10);
 		host.run(1.9f);
 		assertTrue(host.game().getScreen() instanceof SplashScreen);
 		host.runUntil(MainMenu.class);
 		assertTrue(SystemClock.uptimeMillis() - start >= 2000);
-		assertTrue(host.game().getPkManager().update());
 	}
 
 	@Test
