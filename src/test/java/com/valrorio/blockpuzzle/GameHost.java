@@ -38,7 +38,7 @@ import device.GLStandIn;
 public class GameHost {
 	/** The stand-in signing certificate that the encrypted art is made for. */
 	public static final byte[] CERTIFICATE = "valrorio-blockpuzzle-certificate".getBytes();
-	public static final Duration FRAME = Duration.ofMillis(20);
+	private static final Duration FRAME = Duration.ofMillis(20);
 
 	public final MainActivity activity;
 	public final AndroidGraphics graphics;
