@@ -137,6 +137,14 @@ public class GameHost {
 				collect(child, type, found);
 	}
 
+	/** The image on the stage now that shows the atlas region. */
+	public Image image(String region) {
+		for (Image image : actors(Image.class))
+			if (region.equals(region(image)))
+				return image;
+		throw new AssertionError("no " + region);
+	}
+
 	/** The name of the atlas region an image shows, or null where it shows a whole texture. */
 	public static String region(Image image) {
 		Object region = ((TextureRegionDrawable) image.getDrawable()).getRegion();

@@ -38,22 +38,13 @@ public class LayersTest {
 		host.run(0.4f);
 	}
 
-	/** The image, among those on the stage now, showing one of the regions. */
-	private static Image image(GameHost host, String... regions) {
-		for (Image image : host.actors(Image.class))
-			for (String region : regions)
-				if (region.equals(GameHost.region(image)))
-					return image;
-		throw new AssertionError("no " + regions[0]);
-	}
-
 	private static Music music(GameHost host) {
 		return host.game().getPkManager().getMusic("Sounds/bg.mp3");
 	}
 
 	/** The audio button at x, y swaps its icon, stores the choice and pauses or plays the music. */
 	private static void assertAudioToggles(GameHost host, float x, float y) {
-		Image audio = image(host, "AudioOn");
+		Image audio = host.image("AudioOn");
 		host.tap(x, y);
 		assertEquals("AudioOff", GameHost.region(audio));
 		assertEquals(1, host.game().getData(BlockPuzzle.KEY_AUDIO));
@@ -90,7 +81,7 @@ public class LayersTest {
 	public void settingsCycleSkinsAndReskinTheGame() {
 		GameHost host = menu();
 		tapAndWait(host, 360, 300);
-		Image skin = image(host, "Skin5");
+		Image skin = host.image("Skin5");
 		int[] steps = {528, 6, 528, 1, 191, 6};
 		for (int k = 0; k < steps.length; k += 2) {
 			host.tap(steps[k], 650);

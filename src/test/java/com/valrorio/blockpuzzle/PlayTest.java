@@ -10,7 +10,6 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.Test;
@@ -147,7 +146,7 @@ public class PlayTest {
 		List<Label> labels = host.actors(Label.class);
 		assertEquals("9", labels.get(0).getText().toString());
 		assertEquals("9", labels.get(1).getText().toString());
-		assertTrue(newMark(host).isVisible());
+		assertTrue(host.image("NewIcon").isVisible());
 		assertEquals(9, host.game().getData(BlockPuzzle.KEY_SCORE));
 		assertFalse(host.game().getPkManager().getMusic("Sounds/bg.mp3").isPlaying());
 	}
@@ -164,14 +163,7 @@ public class PlayTest {
 		List<Label> labels = host.actors(Label.class);
 		assertEquals("9", labels.get(0).getText().toString());
 		assertEquals("100", labels.get(1).getText().toString());
-		assertFalse(newMark(host).isVisible());
+		assertFalse(host.image("NewIcon").isVisible());
 		assertEquals(100, host.game().getData(BlockPuzzle.KEY_SCORE));
-	}
-
-	private static Image newMark(GameHost host) {
-		for (Image image : host.actors(Image.class))
-			if ("NewIcon".equals(GameHost.region(image)))
-				return image;
-		throw new AssertionError("no NewIcon");
 	}
 }
