@@ -164,7 +164,8 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 				if(pointer > 0)
 					return;
 				pauseImage.setColor(1f, 1f, 1f, 1f);
-				pauseLayer.show();
+				if(isOver(event.getListenerActor(), x, y))
+					pauseLayer.show();
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -188,7 +189,8 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 				if(pointer > 0)
 					return;
 				helpImage.setColor(1f, 1f, 1f, 1f);
-				helpLayer.show();
+				if(isOver(event.getListenerActor(), x, y))
+					helpLayer.show();
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});

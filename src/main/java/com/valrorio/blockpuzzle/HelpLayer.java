@@ -93,7 +93,8 @@ public class HelpLayer extends Group {
 				if(pointer > 0)
 					return;
 				okImage.setColor(1f, 1f, 1f, 1f);
-				hide();
+				if(isOver(event.getListenerActor(), x, y))
+					hide();
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});

@@ -33,7 +33,7 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             if (pointer > 0) return;
-            buttonClicked((Integer) event.getTarget().getUserObject());
+            if (isOver(event.getListenerActor(), x, y)) buttonClicked((Integer) event.getTarget().getUserObject());
             event.getTarget().setColor(1f, 1f, 1f, 1f);
             super.touchUp(event, x, y, pointer, button);
         }

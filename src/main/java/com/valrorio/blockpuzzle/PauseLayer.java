@@ -40,7 +40,8 @@ public class PauseLayer extends Group{
 			event.getTarget().setColor(1, 1, 1, 1);
 			// Every image given this listener must carry an Integer user object. A missing one
 			// fails on the cast or unboxing.
-			buttonClicked((Integer)event.getTarget().getUserObject());
+			if(isOver(event.getListenerActor(), x, y))
+				buttonClicked((Integer)event.getTarget().getUserObject());
 			super.touchUp(event, x, y, pointer, button);
 		}
 		

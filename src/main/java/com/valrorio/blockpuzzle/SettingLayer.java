@@ -158,7 +158,8 @@ public class SettingLayer extends Group{
 			if(pointer > 0)
 				return;
 			event.getTarget().setColor(1, 1, 1, 1);
-			buttonClicked((Integer)event.getTarget().getUserObject());
+			if(isOver(event.getListenerActor(), x, y))
+				buttonClicked((Integer)event.getTarget().getUserObject());
 			super.touchUp(event, x, y, pointer, button);
 		}
 		

@@ -135,6 +135,10 @@ public class LayersTest {
 		tapAndWait(host, 650, 1210);
 		PauseLayer pause = host.actors(PauseLayer.class).get(0);
 		assertTrue(pause.isVisible());
+		// Released off the button, the press is cancelled.
+		host.drag(360, 605, 360, 900);
+		host.run(0.4f);
+		assertTrue(pause.isVisible());
 		tapAndWait(host, 360, 605);
 		assertFalse(pause.isVisible());
 
