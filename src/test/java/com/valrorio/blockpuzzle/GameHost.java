@@ -113,11 +113,16 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, toX, toY);
 	}
 
+	/** From launch to the main menu with its buttons in place. */
+	public void openMenu() {
+		runUntil(MainMenu.class);
+		// The buttons slide and scale in within 1.3 s.
+		run(1.4f);
+	}
+
 	/** From launch through the menu's Play button into a game. */
 	public GameScreen openGame() {
-		runUntil(MainMenu.class);
-		// The Play button scales in after 0.8 s, over 0.5 s.
-		run(1.4f);
+		openMenu();
 		tap(360, 555);
 		return runUntil(GameScreen.class);
 	}

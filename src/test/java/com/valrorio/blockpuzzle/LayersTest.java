@@ -26,9 +26,7 @@ public class LayersTest {
 
 	private static GameHost menu() {
 		GameHost host = new GameHost();
-		host.runUntil(MainMenu.class);
-		// The buttons slide and scale in within 1.3 s.
-		host.run(1.4f);
+		host.openMenu();
 		return host;
 	}
 
