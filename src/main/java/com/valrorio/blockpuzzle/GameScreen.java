@@ -424,7 +424,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 	}
 
 	@Override
-	public void LoseLayerLayer_PlayAgain() {
+	public void LoseLayer_PlayAgain() {
 		game.setAdVisible(false, true);
 	}
 

@@ -15,7 +15,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 public class LoseLayer extends Group {
     public interface ILoseLayerListener {
-        void LoseLayerLayer_PlayAgain();
+        void LoseLayer_PlayAgain();
     }
     private ILoseLayerListener loseLayerListener;
 
@@ -36,7 +36,7 @@ public class LoseLayer extends Group {
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             if (pointer > 0) return;
             event.getTarget().setColor(1f, 1f, 1f, 1f);
-            if (loseLayerListener != null && isOver(event.getListenerActor(), x, y)) loseLayerListener.LoseLayerLayer_PlayAgain();
+            if (loseLayerListener != null && isOver(event.getListenerActor(), x, y)) loseLayerListener.LoseLayer_PlayAgain();
             super.touchUp(event, x, y, pointer, button);
         }
     };
