@@ -96,13 +96,13 @@ public class BlockPuzzle extends Game {
 	/**
 	 * Does not persist on its own. Call flushData afterwards.
 	 */
-	public void saveData(String Key, int value){
-		prefs.putInteger(Key, value);
+	public void saveData(String key, int value){
+		prefs.putInteger(key, value);
 	}
 	
-	public int getData(String Key){
+	public int getData(String key){
 		// A missing key reads as 0.
-		return prefs.getInteger(Key);
+		return prefs.getInteger(key);
 	}
 	
 	public void flushData(){

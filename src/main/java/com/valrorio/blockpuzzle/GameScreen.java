@@ -113,7 +113,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 		block3.setBlockListener(this);
 		spawnBlocks();
 		createUI(atlas);
-		soundManager.setMusicEnabled(soundManager.AudioEnable);
+		soundManager.setMusicEnabled(soundManager.audioEnabled);
 		Gdx.input.setInputProcessor(stage);
 		game.setAdVisible(true, true);
 	}
@@ -281,9 +281,9 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 			}
 			counter--;
 			soundManager.playSound("tip.ogg");
-			// checkEat marks cells first and EatCells then clears them, so lines are counted on
+			// checkEat marks cells first and eatCells then clears them, so lines are counted on
 			// the board before any cell is hidden.
-			EatCells(checkEat());
+			eatCells(checkEat());
 			if(counter == 0)
 				spawnBlocks();
 			else
@@ -345,7 +345,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 		return check;
 	}
 	
-	private void EatCells(int checked){
+	private void eatCells(int checked){
 		for(int i = 0; i < GRID_SIZE; i++)
 			for(int j = 0; j < GRID_SIZE; j++){
 				if(cells[i][j].canEat){

@@ -68,13 +68,13 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
         soundManager = game.getSoundManager();
         atlas = pkManager.getAtlas("Textures/Packer.atlas");
         bgRegion = atlas.findRegion("Black");
-        soundManager.AudioEnable = game.getData("audio") == 0;
+        soundManager.audioEnabled = game.getData("audio") == 0;
 
         createUI();
         settingLayer = new SettingLayer(atlas, pkManager, soundManager);
         stage.addActor(settingLayer);
         settingLayer.setSettingLayerListener(this);
-        soundManager.setMusicEnabled(soundManager.AudioEnable);
+        soundManager.setMusicEnabled(soundManager.audioEnabled);
         Gdx.input.setInputProcessor(stage);
 
 
@@ -115,7 +115,7 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
                     }
                 }));
 
-        audioImage = new Image(atlas.findRegion(soundManager.AudioEnable ? "AudioOn" : "AudioOff"));
+        audioImage = new Image(atlas.findRegion(soundManager.audioEnabled ? "AudioOn" : "AudioOff"));
         audioImage.setPosition(150, -150);
         stage.addActor(audioImage);
         audioImage.setUserObject(2);
@@ -151,11 +151,11 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
                 game.showGameScreen();
                 break;
             case 2:
-                soundManager.AudioEnable = !soundManager.AudioEnable;
-                audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(soundManager.AudioEnable ? "AudioOn" : "AudioOff")));
-                game.saveData("audio", soundManager.AudioEnable ? 1 ^ 1 : 1 ^ 0);
+                soundManager.audioEnabled = !soundManager.audioEnabled;
+                audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(soundManager.audioEnabled ? "AudioOn" : "AudioOff")));
+                game.saveData("audio", soundManager.audioEnabled ? 1 ^ 1 : 1 ^ 0);
                 game.flushData();
-                soundManager.setMusicEnabled(soundManager.AudioEnable);
+                soundManager.setMusicEnabled(soundManager.audioEnabled);
                 break;
             case 3:
                 settingLayer.show(game.getData("skin"));

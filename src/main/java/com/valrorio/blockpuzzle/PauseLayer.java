@@ -127,7 +127,7 @@ public class PauseLayer extends Group{
 				);
 		
 		// Audio button
-		audioImage = new Image(atlas.findRegion(soundManager.AudioEnable ? "AudioOn":"AudioOff"));
+		audioImage = new Image(atlas.findRegion(soundManager.audioEnabled ? "AudioOn":"AudioOff"));
 		audioImage.setPosition(130,340);
 		actors.addActor(audioImage);
 		audioImage.setUserObject(2);
@@ -168,10 +168,10 @@ public class PauseLayer extends Group{
 		case 2:{
 				// The click sound for this press already played in touchDown, under the old
 				// setting.
-				soundManager.AudioEnable = !soundManager.AudioEnable;
-				audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(soundManager.AudioEnable ? "AudioOn":"AudioOff")));
+				soundManager.audioEnabled = !soundManager.audioEnabled;
+				audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(soundManager.audioEnabled ? "AudioOn":"AudioOff")));
 				if(pauseLayerListener != null)
-					pauseLayerListener.PauseLayer_ChangeAudio(soundManager.AudioEnable);
+					pauseLayerListener.PauseLayer_ChangeAudio(soundManager.audioEnabled);
 			break;
 		}
 		case 3:{				

@@ -7,7 +7,7 @@ public class SoundManager {
 	/**
 	 * Gates sound effects only. Music is driven by setMusicEnabled.
 	 */
-	public boolean AudioEnable;
+	public boolean audioEnabled;
 	public SoundManager(PKManager pkManager){
 		this.pkManager = pkManager;	
 	}
@@ -22,7 +22,7 @@ public class SoundManager {
 		}
 	}
 	public void playSound(String filename){
-		if(AudioEnable){
+		if(audioEnabled){
 			pkManager.getSound("Sounds/" + filename).play();
 		}
 	}
