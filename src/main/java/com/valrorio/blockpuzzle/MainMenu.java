@@ -87,10 +87,10 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
         stage.addActor(logoBlock);
         logoBlock.addAction(moveTo(82, 1000, 0.3f));
 
-        Image logoPuzzel = new Image(atlas.findRegion("LogoPuzzle"));
-        logoPuzzel.setPosition(872, 880);
-        stage.addActor(logoPuzzel);
-        logoPuzzel.addAction(moveTo(152, 880, 0.3f));
+        Image logoPuzzle = new Image(atlas.findRegion("LogoPuzzle"));
+        logoPuzzle.setPosition(872, 880);
+        stage.addActor(logoPuzzle);
+        logoPuzzle.addAction(moveTo(152, 880, 0.3f));
 
         final Image buttonPlay = new Image(atlas.findRegion("ButtonPlay"));
         buttonPlay.setPosition(246, 500);

@@ -24,7 +24,7 @@ public class PKManager {
 
     public void loadAll() {
         loadTextures();
-        loadBimapFonts();
+        loadBitmapFonts();
         loadSounds();
     }
 
@@ -44,7 +44,7 @@ public class PKManager {
         asset.load("Sounds/tip.ogg", Sound.class);
     }
 
-    private void loadBimapFonts() {
+    private void loadBitmapFonts() {
         asset.load("Fonts/font_best.fnt", BitmapFont.class);
         asset.load("Fonts/font_over.fnt", BitmapFont.class);
         asset.load("Fonts/font_score.fnt", BitmapFont.class);
