@@ -53,7 +53,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 	private LoseLayer loseLayer;
 	private Group cellGroup;
 	
-	private int counter;
+	private int blocksLeft;
 	private int skin;
 	private int m_score, m_best;
 
@@ -121,21 +121,21 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 	private void spawnBlocks() {
 		// Counts the blocks of this round that are still unplaced. The next round spawns when it
 		// reaches 0.
-		counter = 3;
-		int[] Ids = {1,2,3,4,5,6,7,8,9,10,11,12};
-		ArrayList<Integer> IDs = new ArrayList<>();
-		for(int i=0; i<Ids.length; i++){
-			IDs.add(Ids[i]);
+		blocksLeft = 3;
+		int[] allIds = {1,2,3,4,5,6,7,8,9,10,11,12};
+		ArrayList<Integer> ids = new ArrayList<>();
+		for(int i=0; i<allIds.length; i++){
+			ids.add(allIds[i]);
 		}
-		int r1 = IDs.get(MathUtils.random(0, IDs.size()-1));
+		int r1 = ids.get(MathUtils.random(0, ids.size()-1));
 		block1.newSpawn(atlas, skin, r1);
 		// The cast makes this remove(Object), dropping the value r1. remove(int) would drop by
 		// index instead. This keeps the three ids distinct.
-		IDs.remove((Integer)r1);
-		int r2 = IDs.get(MathUtils.random(0, IDs.size()-1));
+		ids.remove((Integer)r1);
+		int r2 = ids.get(MathUtils.random(0, ids.size()-1));
 		block2.newSpawn(atlas, skin, r2);
-		IDs.remove((Integer)r2);
-		int r3 = IDs.get(MathUtils.random(0, IDs.size()-1));
+		ids.remove((Integer)r2);
+		int r3 = ids.get(MathUtils.random(0, ids.size()-1));
 		block3.newSpawn(atlas, skin, r3);
 		checkGameOver();
 	}
@@ -279,12 +279,12 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 				cells[point.getI()][point.getJ()].setVisible(true);
 				cells[point.getI()][point.getJ()].setId(id);
 			}
-			counter--;
+			blocksLeft--;
 			soundManager.playSound("tip.ogg");
 			// checkEat marks cells first and eatCells then clears them, so lines are counted on
 			// the board before any cell is hidden.
 			eatCells(checkEat());
-			if(counter == 0)
+			if(blocksLeft == 0)
 				spawnBlocks();
 			else
 				checkGameOver();

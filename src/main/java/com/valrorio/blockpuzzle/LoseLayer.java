@@ -91,13 +91,13 @@ public class LoseLayer extends Group {
         board.setPosition(110, 300);
         actors.addActor(board);
 
-        Image ot = new Image(atlas.findRegion("OverTitle"));
-        ot.setPosition(131, 850);
-        actors.addActor(ot);
+        Image overTitle = new Image(atlas.findRegion("OverTitle"));
+        overTitle.setPosition(131, 850);
+        actors.addActor(overTitle);
 
-        Image fs = new Image(atlas.findRegion("FrameScore"));
-        fs.setPosition(153, 530);
-        actors.addActor(fs);
+        Image frameScore = new Image(atlas.findRegion("FrameScore"));
+        frameScore.setPosition(153, 530);
+        actors.addActor(frameScore);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(pkManager.getFont("Fonts/font_over.fnt"), Color.WHITE);
         scoreLabel = new Label("0", labelStyle);

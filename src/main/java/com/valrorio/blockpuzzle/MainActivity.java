@@ -49,8 +49,8 @@ public class MainActivity extends AndroidApplication implements IPKProvider, Adm
 	}
 
 	@Override
-	public void setAdVisible(final boolean visible, final boolean bottom, final float payload) {
-		admobHelper.setAdVisible(visible, bottom, payload);
+	public void setAdVisible(final boolean visible, final boolean bottom, final float ratio) {
+		admobHelper.setAdVisible(visible, bottom, ratio);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MainActivity extends AndroidApplication implements IPKProvider, Adm
 	}
 
 	@Override
-	public InputStream getInputStreamAsset(String arg) {
-		return providerProcess.getInputStreamAsset(arg);
+	public InputStream getInputStreamAsset(String filePath) {
+		return providerProcess.getInputStreamAsset(filePath);
 	}
 }

@@ -136,15 +136,15 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
         buttonShutdown.addListener(clickListener);
         buttonShutdown.addAction(sequence(delay(0.3f), moveTo(buttonShutdown.getX(), 250, 0.5f, Interpolation.swingOut)));
 
-        ppTexture = pkManager.createTexture("Textures/pp.png");
-        Image pp = new Image(ppTexture);
-        pp.setPosition(10, 1250);
-        stage.addActor(pp);
-        pp.setUserObject(5);
-        pp.addListener(clickListener);
+        privacyPolicyTexture = pkManager.createTexture("Textures/pp.png");
+        Image privacyPolicy = new Image(privacyPolicyTexture);
+        privacyPolicy.setPosition(10, 1250);
+        stage.addActor(privacyPolicy);
+        privacyPolicy.setUserObject(5);
+        privacyPolicy.addListener(clickListener);
     }
 
-    private Texture ppTexture;
+    private Texture privacyPolicyTexture;
     private void buttonClicked(int index) {
         switch (index) {
             case 1:
@@ -206,7 +206,7 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
 
     @Override
     public void dispose() {
-        if (ppTexture != null) ppTexture.dispose();
+        if (privacyPolicyTexture != null) privacyPolicyTexture.dispose();
         if (spriteBatch != null) spriteBatch.dispose();
         if (stage != null) stage.dispose();
         Gdx.app.log("BaPK", "Dispose MenuScreen!");
