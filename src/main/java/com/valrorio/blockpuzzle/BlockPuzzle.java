@@ -110,7 +110,7 @@ public class BlockPuzzle extends Game {
 	}
 	
 	public void setAdVisible(boolean visible, boolean bottom){
-		pkProvider.setAdVisible(visible, bottom, (float)realHeight/(float)realWidth);
+		pkProvider.setAdVisible(visible, bottom, (float)realHeight/realWidth);
 	}
 
 }

@@ -84,7 +84,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 		// Not touchable, so board cells and the drag shadow never take touches meant for the
 		// blocks.
 		cellGroup.setTouchable(Touchable.disabled);
-		cells = new Cell[10][10];
+		cells = new Cell[GRID_SIZE][GRID_SIZE];
 		for (int row = 0; row < GRID_SIZE; row++) {
 			for (int column = 0; column < GRID_SIZE; column++) {
 				cells[row][column] = new Cell(atlas.findRegion("Block11"));
@@ -436,8 +436,7 @@ public class GameScreen implements Screen, Block.IBlockListener, PauseLayer.IPau
 				if(cells[i][j].isVisible()){
 					// Region name is "Block" + skin + id, for example skin 5 and id 12 give
 					// "Block512".
-					TextureRegionDrawable drawable = new TextureRegionDrawable(atlas.findRegion("Block" + sSkin +cells[i][j].getId()));
-					cells[i][j].setDrawable(drawable);
+					cells[i][j].setDrawable(new TextureRegionDrawable(atlas.findRegion("Block" + sSkin +cells[i][j].getId())));
 				}
 		if(block1.isVisible()){
 			block1.setDrawable(new TextureRegionDrawable(atlas.findRegion("Block" + sSkin + block1.getId())));

@@ -68,7 +68,7 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
         soundManager = game.getSoundManager();
         atlas = pkManager.getAtlas("Textures/Packer.atlas");
         bgRegion = atlas.findRegion("Black");
-        soundManager.audioEnabled = game.getData("audio") == 0;
+        soundManager.audioEnabled = game.getData(BlockPuzzle.KEY_AUDIO) == 0;
 
         createUI();
         settingLayer = new SettingLayer(atlas, pkManager, soundManager);
@@ -153,12 +153,12 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
             case 2:
                 soundManager.audioEnabled = !soundManager.audioEnabled;
                 audioImage.setDrawable(new TextureRegionDrawable(atlas.findRegion(soundManager.audioEnabled ? "AudioOn" : "AudioOff")));
-                game.saveData("audio", soundManager.audioEnabled ? 1 ^ 1 : 1 ^ 0);
+                game.saveData(BlockPuzzle.KEY_AUDIO, soundManager.audioEnabled ? 0 : 1);
                 game.flushData();
                 soundManager.setMusicEnabled(soundManager.audioEnabled);
                 break;
             case 3:
-                settingLayer.show(game.getData("skin"));
+                settingLayer.show(game.getData(BlockPuzzle.KEY_SKIN));
                 break;
             case 4:
                 Gdx.app.exit();
@@ -214,7 +214,7 @@ public class MainMenu implements Screen, SettingLayer.ISettingLayerListener {
 
     @Override
     public void SettingLayer_SaveSkin(int skin) {
-        game.saveData("skin", skin);
+        game.saveData(BlockPuzzle.KEY_SKIN, skin);
         game.flushData();
     }
 }

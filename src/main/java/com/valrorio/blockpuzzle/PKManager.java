@@ -85,7 +85,7 @@ public class PKManager {
     }
 
     public int getProgress() {
-        return (int) ((asset.getProgress() * 100 + asset.getProgress() * 100) / 2);
+        return (int) (asset.getProgress() * 100);
     }
 
     public void dispose() {
