@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 12: play again through the interstitial, and the banner. */
+/** Play again through the interstitial, and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

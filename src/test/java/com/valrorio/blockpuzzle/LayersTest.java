@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 4, 5, 9, 10 and 11: the main menu, settings, help, pause and sound. */
+/** The main menu, settings, help, pause and sound. */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7: play, and game over. */
+/** Play, and game over. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

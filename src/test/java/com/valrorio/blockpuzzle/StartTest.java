@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: the start, the splash and loading, the protected art. */
+/** The start, the splash and loading, the protected art. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
