@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.badlogic.gdx.audio.Music;
@@ -111,8 +110,7 @@ public class LayersTest {
 		host.run(0.3f);
 		HelpLayer help = host.actors(HelpLayer.class).get(0);
 		assertTrue(help.isVisible());
-		assertEquals(1, host.activity.getSharedPreferences("BlockPuzzleValroRio", Context.MODE_PRIVATE)
-				.getInt(BlockPuzzle.KEY_HELP, 0));
+		assertEquals(1, host.game().getData(BlockPuzzle.KEY_HELP));
 		tapAndWait(host, 360, 370);
 		assertFalse(help.isVisible());
 		tapAndWait(host, 70, 1210);
